@@ -1,0 +1,21 @@
+package com.selratec.uneimage.fruit.it;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+public class AnalyticsApplication extends Application {
+
+	private Tracker mTracker;
+
+	/**
+	 * The app's one tracker, created on first use.
+	 */
+	synchronized public Tracker getDefaultTracker() {
+		if (mTracker == null) {
+			mTracker = GoogleAnalytics.getInstance(this).newTracker("YOUR_TRACKING_ID");
+		}
+		return mTracker;
+	}
+}
