@@ -15,7 +15,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -110,7 +109,7 @@ public class MainActivityTest {
 	public void homeScreenOpens() {
 		MainActivity activity = start();
 		assertEquals(R.id.letsPlay, activity.LetsPlay.getId());
-		assertNotEquals(Typeface.DEFAULT, activity.LetsPlay.getTypeface());
+		assertEquals("FORTE.TTF", shadowOf(activity.LetsPlay.getTypeface()).getFontDescription().getFamilyName());
 		assertTrue(activity.LetsPlay.getAnimation() != null);
 		for (int t = 0; t < 3000 && !activity.animscale3.hasStarted(); t += 16) {
 			settle(16);
