@@ -108,7 +108,7 @@ public class MainActivityTest {
 	@Test
 	public void homeScreenOpens() {
 		MainActivity activity = start();
-		assertEquals(R.id.letsPlay, activity.LetsPlay.getId());
+		assertTrue(activity.LetsPlay.isShown());
 		assertEquals("FORTE.TTF", shadowOf(activity.LetsPlay.getTypeface()).getFontDescription().getFamilyName());
 		assertTrue(activity.LetsPlay.getAnimation() != null);
 		for (int t = 0; t < 3000 && !activity.animscale3.hasStarted(); t += 16) {
