@@ -217,7 +217,11 @@ public class MainActivity extends Activity {
 				public void onClick(View v) 
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-					startActivity(intent);
+					try {
+					   startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
+					}
 				}
 			});
 			
@@ -256,7 +260,11 @@ public class MainActivity extends Activity {
 				public void onClick(View v) 
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-					startActivity(intent);
+					try {
+					   startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+					   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
+					}
 				}
 			});
 			
@@ -296,7 +304,11 @@ public class MainActivity extends Activity {
 					public void onClick(View v) 
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-						startActivity(intent);
+						try {
+						   startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+						   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
+						}
 					}
 				});
 				
@@ -605,7 +617,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
+				}
 				}
 				else
 				{
@@ -624,7 +640,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
+				}
 				}
 				else
 				{
@@ -643,7 +663,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
+				}
 				}
 				else
 				{
@@ -662,7 +686,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
+				}
 				}
 				else
 				{
@@ -682,7 +710,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
+				}
 				}
 				else
 				{
@@ -701,7 +733,11 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-				startActivity(intent);
+				try {
+				   startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
+				}
 				}
 				else
 				{
@@ -882,8 +918,14 @@ public void displayInterstitial() {
 @Override
 protected void onStop() {
 	super.onStop();
-	// Each onStop ends a session, but sessions are started only in onCreate.
+	// Each onStop ends a session; onCreate and onRestart start one.
 	FlurryAgent.onEndSession(this);
+}
+
+@Override
+protected void onRestart() {
+	super.onRestart();
+	FlurryAgent.onStartSession(this);
 }
 	
 	/**
@@ -935,14 +977,14 @@ protected void onStop() {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is reported as handled, so keys other than back are consumed and ignored.
+		// Back is handled here; other keys, such as volume, go on to the system.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			finish();		
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

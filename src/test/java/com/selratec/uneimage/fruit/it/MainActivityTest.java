@@ -101,6 +101,18 @@ public class MainActivityTest {
 		return text.toString();
 	}
 
+	/** Leaves no store app, and a browser for the given package's web page, which it returns. */
+	String onlyTheBrowserAnswers(String pkg) {
+		String web = "http://play.google.com/store/apps/details?id=" + pkg;
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "Browser";
+		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		return web;
+	}
+
 	static int drawableId(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -127,6 +139,9 @@ public class MainActivityTest {
 		assertEquals(R.drawable.hero_car, drawableId(activity.imagepub));
 		activity.DownloadNow.performClick();
 		assertEquals("market://details?id=" + STREAMING, started(activity));
+		String web = onlyTheBrowserAnswers(STREAMING);
+		activity.DownloadNow.performClick();
+		assertEquals(web, started(activity));
 		activity.CloseTryNewgame.performClick();
 		assertFalse(activity.TryNewGame.isShowing());
 	}
@@ -181,13 +196,7 @@ public class MainActivityTest {
 		activity.img_rateapp.performClick();
 		assertEquals("market://details?id=" + app.getPackageName(), started(activity));
 
-		String web = "http://play.google.com/store/apps/details?id=" + app.getPackageName();
-		ResolveInfo browser = new ResolveInfo();
-		browser.activityInfo = new ActivityInfo();
-		browser.activityInfo.packageName = "browser";
-		browser.activityInfo.name = "Browser";
-		shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
-		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		String web = onlyTheBrowserAnswers(app.getPackageName());
 		activity.img_rateapp.performClick();
 		assertEquals(web, started(activity));
 	}
@@ -326,9 +335,9 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void backFinishesAndEveryKeyIsHandled() {
+	public void backFinishesAndOtherKeysGoToTheSystem() {
 		MainActivity activity = start();
-		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(0, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(0, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertFalse(activity.isFinishing());
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, KeyEvent.KEYCODE_BACK)));
 		assertTrue(activity.isFinishing());
