@@ -217,11 +217,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) 
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-					try {
-					   startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-					   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
-					}
+					openStore(intent);
 				}
 			});
 			
@@ -260,11 +256,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) 
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-					try {
-					   startActivity(intent);
-					} catch (ActivityNotFoundException e) {
-					   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
-					}
+					openStore(intent);
 				}
 			});
 			
@@ -304,11 +296,7 @@ public class MainActivity extends Activity {
 					public void onClick(View v) 
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-						try {
-						   startActivity(intent);
-						} catch (ActivityNotFoundException e) {
-						   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
-						}
+						openStore(intent);
 					}
 				});
 				
@@ -617,11 +605,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -640,11 +624,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.poisson.fr&hl=fr"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.poisson.fr&hl=fr")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -663,11 +643,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -686,11 +662,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.selratec.uneimage.animaux.fr&hl=fr"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.selratec.uneimage.animaux.fr&hl=fr")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -710,11 +682,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -733,11 +701,7 @@ public class MainActivity extends Activity {
 				if (!installed)
 				{
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=watch.latest.streaming.movies.online"));
-				try {
-				   startActivity(intent);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=watch.latest.streaming.movies.online")));
-				}
+				openStore(intent);
 				}
 				else
 				{
@@ -927,6 +891,16 @@ protected void onRestart() {
 	super.onRestart();
 	FlurryAgent.onStartSession(this);
 }
+	
+	/** Opens the store app's page; without a store app, the same page on the web. */
+	private void openStore(Intent intent) {
+		try {
+		   startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+		   startActivity(new Intent(Intent.ACTION_VIEW,
+		     Uri.parse("http://play.google.com/store/apps/details?" + intent.getData().getEncodedQuery())));
+		}
+	}
 	
 	/**
 	 * Returns true exactly when the package manager knows the given package name. Any other
