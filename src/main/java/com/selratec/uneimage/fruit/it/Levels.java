@@ -16,7 +16,7 @@ public class Levels extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.levels);
 
-		SharedPreferences spsession = getSharedPreferences("session", 0);
+		SharedPreferences spsession = getSharedPreferences("session", MODE_PRIVATE);
 		int[] scoreIds = { R.id.textScore1, R.id.textScore2, R.id.textScore3, R.id.textScore4 };
 		for (int level = 1; level <= scoreIds.length; level++) {
 			((TextView) findViewById(scoreIds[level - 1]))

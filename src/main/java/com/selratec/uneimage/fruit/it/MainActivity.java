@@ -174,9 +174,9 @@ public class MainActivity extends Activity {
 
 		final Typeface typeFace = Typeface.createFromAsset(context.getAssets(),"FORTE.TTF");
 
-		// "session" with mode 0, that is MODE_PRIVATE, is the one store read and written by every
+		// "session", private to the app, is the one store read and written by every
 		// handler and by onResume.
-		spsession = context.getSharedPreferences("session", 0);
+		spsession = context.getSharedPreferences("session", MODE_PRIVATE);
 		
 		img_rateapp = (ImageView) findViewById(R.id.img_rateapp);
 
@@ -419,7 +419,7 @@ public class MainActivity extends Activity {
 								// One empty set instance is stored under all four keys.
 								set = new HashSet<String>();
 								set.clear();
-								spsession = context.getSharedPreferences("session", 0);
+								spsession = context.getSharedPreferences("session", MODE_PRIVATE);
 								editor = spsession.edit();
 								// Only coins, the four learned sets and the four scores are reset.
 								// The RatingOK and install reward flags are kept, so those rewards
@@ -780,7 +780,7 @@ public class MainActivity extends Activity {
 		installed2 = appInstalledOrNot("com.selratec.uneimage.animaux.fr");
 		installed3 = appInstalledOrNot("watch.latest.streaming.movies.online");
 		
-		spsession = context.getSharedPreferences("session", 0);
+		spsession = context.getSharedPreferences("session", MODE_PRIVATE);
 		// A new editor is created on each resume and replaces the one from onCreate for later
 		// click handlers.
 		editor = spsession.edit();

@@ -63,7 +63,7 @@ public class MainActivityTest {
 		ShadowChoreographer.setPaused(true);
 		app = RuntimeEnvironment.getApplication();
 		pm = app.getPackageManager();
-		session = app.getSharedPreferences("session", 0);
+		session = app.getSharedPreferences("session", Context.MODE_PRIVATE);
 	}
 
 	/** Starts the app as the launcher does. */
