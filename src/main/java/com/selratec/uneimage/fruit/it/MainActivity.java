@@ -375,7 +375,7 @@ public class MainActivity extends Activity {
 
 				handleEventTrackingAnalytics("Click Jouer", "Click button ==> Levels");
 
-				Intent intgame = new Intent(MainActivity.this, com.selratec.uneimage.fruit.it.Levels.class);
+				Intent intgame = new Intent(MainActivity.this, Levels.class);
 				// Stops the looping animations before Levels opens.
 				animscale.cancel();
 				animscale2.cancel();

@@ -2,7 +2,6 @@ package com.selratec.uneimage.fruit.it;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,12 +33,12 @@ public class StartApp {
 		ShadowChoreographer.setPaused(true);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		File dir = new File("target/start");
 		dir.mkdirs();
 		write(activity.getWindow().getDecorView(), new File(dir, "home.png"));
-		write(((MainActivity) activity).TryNewGame.getWindow().getDecorView(), new File(dir, "dialog.png"));
+		write(activity.TryNewGame.getWindow().getDecorView(), new File(dir, "dialog.png"));
 	}
 
 	private static void write(View view, File file) throws Exception {
