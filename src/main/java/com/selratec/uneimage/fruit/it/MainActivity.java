@@ -358,12 +358,7 @@ public class MainActivity extends Activity {
 				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 
 				   Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 				   Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				try {
-				   startActivity(goToMarket);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, 
-				     Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-				}		
+				openStore(goToMarket);
 			}
 
 		});
@@ -575,12 +570,7 @@ public class MainActivity extends Activity {
 				goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | 
 				   Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 				   Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-				try {
-				   startActivity(goToMarket);
-				} catch (ActivityNotFoundException e) {
-				   startActivity(new Intent(Intent.ACTION_VIEW, 
-				     Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
-				}	
+				openStore(goToMarket);
 				
 				// Rating reward is granted only once
 				if (spsession.getInt("RatingOK", 0) == 0)
